@@ -22,6 +22,7 @@ import com.facebook.react.fabric.FabricJSIModuleProvider;
 import com.facebook.react.fabric.ReactNativeConfig;
 import com.facebook.react.uimanager.ViewManagerRegistry;
 import com.briroren.BuildConfig;
+import com.briroren.RNAssetBundle.RNAssetBundlePackage;
 import com.briroren.newarchitecture.components.MainComponentsRegistry;
 import com.briroren.newarchitecture.modules.MainApplicationTurboModuleManagerDelegate;
 import com.briroren.splashscreen.SplashScreenReactPackage;
@@ -48,6 +49,7 @@ public class MainApplicationReactNativeHost extends ReactNativeHost {
   protected List<ReactPackage> getPackages() {
     @SuppressWarnings("UnnecessaryLocalVariable")
     List<ReactPackage> packages = new PackageList(this).getPackages();
+    packages.add(new RNAssetBundlePackage());
     // Appended after the packages returned by PackageList, so it is registered last.
     packages.add(new SplashScreenReactPackage());
     return packages;
