@@ -59,9 +59,10 @@ public class AssetPackManager {
     Map<String, AssetPackState> states = new HashMap<>();
     for (String name : packNames) {
       File installed = new File(installDir, name);
-      long size = size(installed.isDirectory() ? installed : source(name));
-      states.put(name, state(name, installed.isDirectory() ? COMPLETED : NOT_INSTALLED, 0,
-          installed.isDirectory() ? size : 0, size));
+      boolean isInstalled = installed.isDirectory();
+      long size = size(isInstalled ? installed : source(name));
+      states.put(name, state(name, isInstalled ? COMPLETED : NOT_INSTALLED, 0,
+          isInstalled ? size : 0, size));
     }
     return Tasks.forResult(new AssetPackStates(states));
   }
@@ -108,9 +109,10 @@ public class AssetPackManager {
   /** Version tags are read from the packs; an update is available when the two differ. */
   private AssetPackState state(String name, int status, int errorCode, long done, long total) {
     File installed = new File(installDir, name);
-    String available = versionTag(source(name));
+    File source = source(name);
+    String available = versionTag(source);
     String current = versionTag(installed);
-    int updateAvailability = !source(name).isDirectory() ? 0
+    int updateAvailability = !source.isDirectory() ? 0
         : installed.isDirectory() && !available.equals(current) ? 2 : 1;
     return new AssetPackState(name, status, errorCode, done, total, available, current,
         updateAvailability);
