@@ -59,12 +59,14 @@ public class RNAssetBundle extends ReactContextBaseJavaModule {
     }
 
     private void downloadAsset(String assetId) {
-        // Each call registers a new listener. It unregisters itself only on status 4 or 5, so
-        // other statuses keep it registered. Every event carries the requested assetId, not a name
-        // taken from state.
+        // Each call registers a new listener. It follows only the requested pack's states and
+        // unregisters itself on status 4, 5 or 6.
         assetPackManager.registerListener(new AssetPackStateUpdateListener() {
             @Override
             public void onStateUpdate(AssetPackState state) {
+                if (!assetId.equals(state.name())) {
+                    return;
+                }
                 Log.println(Log.INFO, TAG, "state" + state.toString());
                 long total = state.totalBytesToDownload();
                 long current = state.bytesDownloaded();
@@ -95,6 +97,9 @@ public class RNAssetBundle extends ReactContextBaseJavaModule {
                     error.putString("errorCode", Integer.toString(errorCode));
 
                     sendEvent("onError", error);
+                    assetPackManager.unregisterListener(this);
+                // 6: download canceled
+                } else if (state.status() == 6) {
                     assetPackManager.unregisterListener(this);
                 }
             }

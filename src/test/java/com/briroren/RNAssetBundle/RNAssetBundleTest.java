@@ -129,6 +129,24 @@ public class RNAssetBundleTest {
   }
 
   @Test
+  public void twoDownloadsAtOnceEachFollowOnlyTheirOwnPack() throws Exception {
+    File music = packs.newFolder("music", "assets");
+    Files.write(new File(music, "song.txt").toPath(), "abc".getBytes());
+    RNAssetBundle bundle = module();
+    bundle.getAssetBundlePath("levels");
+    bundle.getAssetBundlePath("music");
+    idle();
+
+    assertEquals(List.of("sync", "onProgress", "onProgress", "onProgress", "onSuccess",
+        "onProgress", "onProgress", "onSuccess", "sync", "sync"), events);
+    assertEquals("levels", payloads.get(3).getString("assetId"));
+    assertEquals("9", payloads.get(3).getString("total"));
+    assertEquals("music", payloads.get(6).getString("assetId"));
+    assertEquals("3", payloads.get(6).getString("total"));
+    assertEquals(4, payloads.get(9).getMap("music").getInt("status"));
+  }
+
+  @Test
   public void failedDownloadSendsItsErrorAndStopsListening() {
     RNAssetBundle bundle = module();
     bundle.getAssetBundlePath("missing");

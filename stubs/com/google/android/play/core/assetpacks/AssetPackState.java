@@ -24,6 +24,10 @@ public class AssetPackState {
     this.updateAvailability = updateAvailability;
   }
 
+  public String name() {
+    return name;
+  }
+
   public int status() {
     return status;
   }
