@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class RNAssetBundle extends ReactContextBaseJavaModule {
     private static final String TAG = "RNAssetBundle";
     private final ReactApplicationContext reactContext;
-    private final com.google.android.play.core.assetpacks.AssetPackManager assetPackManager;
+    private final AssetPackManager assetPackManager;
     /**
      * Replaced after each completed download so that getConstants and fetchStates see the new
      * pack.
