@@ -170,9 +170,9 @@ public class RNAssetBundle extends ReactContextBaseJavaModule {
         }
 
         Task<AssetPackStates> task = assetPackManager.getPackStates(onDemandModuleNames);
-        task.addOnCompleteListener(task1 -> {
+        task.addOnCompleteListener(completedTask -> {
             try {
-                AssetPackStates packStates = task1.getResult();
+                AssetPackStates packStates = completedTask.getResult();
                 states = packStates.packStates();
                 sendEvent("sync", castHashMapToWritableMap(getConstants()));
             } catch (RuntimeExecutionException e) {
